@@ -453,6 +453,15 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	    		touchEffect.detachSelf();
 	    		touchEffect = null;
     		}
+			if(particlestar != null){
+	    		particlestar.detachSelf();
+	    		particlestar = null;
+    		}
+			if(sprite_sett != null){
+				hud.unregisterTouchArea(sprite_sett);
+				sprite_sett.detachSelf();
+				sprite_sett = null;
+			}
 		}
 	    else{
 	    	// The background is stretched to the screen size. The Z order is background 50, touch

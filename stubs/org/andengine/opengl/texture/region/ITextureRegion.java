@@ -1,0 +1,12 @@
+/* Stand-in for AndEngine, written for this project's callers; no renderer. */
+package org.andengine.opengl.texture.region;
+
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public interface ITextureRegion {
+	float getWidth();
+
+	float getHeight();
+
+	BitmapTextureAtlas getTexture();
+}
