@@ -91,6 +91,16 @@ public class Entity {
 		mChildren.add(pEntity);
 	}
 
+	/** Orders the children by z index, keeping the order of equal ones; they are drawn in this order. */
+	public void sortChildren() {
+		java.util.Collections.sort(mChildren, new java.util.Comparator<Entity>() {
+			@Override
+			public int compare(Entity pA, Entity pB) {
+				return Integer.compare(pA.mZIndex, pB.mZIndex);
+			}
+		});
+	}
+
 	public boolean detachSelf() {
 		if (mParent == null) {
 			return false;

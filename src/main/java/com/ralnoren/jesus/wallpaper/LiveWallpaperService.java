@@ -75,6 +75,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * effect is rebuilt.
 	 */
 	boolean touchNeedsUpdate = false;
+	/** Set by the preference listener when the background image changes, cleared once its sprite is rebuilt. */
+	boolean backNeedsUpdate = false;
 	boolean res = false;
 	public static boolean touchOnOff = true;
 	ParticleStars particlestar;
@@ -158,10 +160,20 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	@Override
     public void onCreateScene(IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) throws Exception{
 		// FPSLogger serves only as a per-frame hook, since onUpdate is overridden without calling
-		// super. The preference listener raises touchNeedsUpdate and m_pref_petals, and the scene
-		// entities are detached and rebuilt here, once per frame.
+		// super. The preference listener raises backNeedsUpdate, touchNeedsUpdate and m_pref_petals,
+		// and the scene entities are detached and rebuilt here, once per frame.
 		mEngine.registerUpdateHandler(new FPSLogger() {
 	    	public void onUpdate(final float pSecondsElapsed) {
+	    		if(backNeedsUpdate){
+	    			// A sprite keeps the region it was built with, so the new image needs a new one,
+	    			// sorted back beneath the other entities.
+	    			spriteBkg_back.detachSelf();
+	    			spriteBkg_back = new Sprite(0, 0, screenWidth, screenHeight, regionBkg_back, getVertexBufferObjectManager());
+	    			spriteBkg_back.setZIndex(50);
+	    			mScene.attachChild(spriteBkg_back);
+	    			mScene.sortChildren();
+	    			backNeedsUpdate = false;
+	    		}
 	    		if(touchNeedsUpdate){
 					if(touchEffect != null){
 			    		touchEffect.detachSelf();
@@ -271,6 +283,13 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		hud.setPosition(0,0);
 		super.onSurfaceChanged(gls, width, height);
     }	
+	
+	@Override
+	public void onDestroy(){
+		if(mPrefs != null)
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 	
 	@Override
     public void onPopulateScene(Scene arg0, IGameInterface.OnPopulateSceneCallback arg1)throws Exception{
@@ -614,7 +633,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			touchNeedsUpdate = true;
 		}
 		
-		// The new background replaces the old one at 0,0 in the same atlas9.
+		// The new background replaces the old one at 0,0 in the same atlas9, and the next frame
+		// rebuilds the background sprite with it.
 		if(foreIndex != In_back){
 			foreIndex = In_back;
 			if(atlas9 != null)
@@ -644,6 +664,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	       	else
              	   regionBkg_back = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas9, this, "lord-jesus-wallpaper-12.jpg", 0, 0);
 			atlas9.load();
+			backNeedsUpdate = true;
 		}
 		
 		// The touch texture reload and the effect rebuild wait for the update handler.

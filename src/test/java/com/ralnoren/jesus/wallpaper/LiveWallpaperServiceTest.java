@@ -107,6 +107,10 @@ public class LiveWallpaperServiceTest {
 		set("forePref", "20");
 		assertEquals(1, service.regionBkg_back.getTexture().getTextureAtlasSources().size());
 		assertEquals("gfx/lord-jesus-wallpaper-12.jpg", source(service.regionBkg_back.getTexture().getTextureAtlasSources().get(0)));
+		frames(16);
+		assertSame("the background shows the new region", service.regionBkg_back, service.spriteBkg_back.getTextureRegion());
+		assertSame("and stays beneath the rest", service.spriteBkg_back, andEngine().getScene().getChildByIndex(0));
+		assertEquals(3, andEngine().getScene().getChildCount());
 	}
 
 	static void assertShineAt(Entity shine, float x, float y) {
