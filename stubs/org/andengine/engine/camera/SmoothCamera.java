@@ -9,15 +9,13 @@ import org.andengine.engine.camera.hud.HUD;
  */
 public class SmoothCamera {
 	private final float mMaxVelocityX, mMaxVelocityY;
-	private float mWidth, mHeight, mCenterX, mCenterY, mTargetX, mTargetY;
+	private float mCenterX, mCenterY, mTargetX, mTargetY;
 	private float mBoundsXMin, mBoundsYMin, mBoundsXMax, mBoundsYMax;
-	private boolean mBoundsEnabled, mResizeOnSurfaceSizeChanged;
+	private boolean mBoundsEnabled;
 	private HUD mHUD;
 
 	public SmoothCamera(float pX, float pY, float pWidth, float pHeight, float pMaxVelocityX,
 			float pMaxVelocityY, float pMaxZoomFactorChange) {
-		mWidth = pWidth;
-		mHeight = pHeight;
 		mMaxVelocityX = pMaxVelocityX;
 		mMaxVelocityY = pMaxVelocityY;
 		setCenterDirect(pX + pWidth / 2, pY + pHeight / 2);
@@ -67,16 +65,12 @@ public class SmoothCamera {
 		mHUD = pHUD;
 	}
 
+	/** The camera's size would set the renderer's viewport, which this stand-in lacks. */
 	public void setResizeOnSurfaceSizeChanged(boolean pResizeOnSurfaceSizeChanged) {
-		mResizeOnSurfaceSizeChanged = pResizeOnSurfaceSizeChanged;
 	}
 
-	/** Takes the surface's size, keeping the centre, when set to resize. */
+	/** The surface's size would resize the renderer's viewport; the centre stays. */
 	public void setSurfaceSize(int pX, int pY, int pWidth, int pHeight) {
-		if (mResizeOnSurfaceSizeChanged) {
-			mWidth = pWidth;
-			mHeight = pHeight;
-		}
 	}
 
 	public void onUpdate(float pSecondsElapsed) {
