@@ -97,8 +97,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 	@Override
 	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception{
-	    // Mode 0 is MODE_PRIVATE, and the listener registered here is this service.
-	    mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+	    mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         mPrefs.registerOnSharedPreferenceChangeListener(this);
 	    backIndex = Integer.parseInt(mPrefs.getString("backPref", "0"));
 	    foreIndex = Integer.parseInt(mPrefs.getString("forePref", "0"));
@@ -292,15 +291,15 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	}
 	
 	@Override
-    public void onPopulateScene(Scene arg0, IGameInterface.OnPopulateSceneCallback arg1)throws Exception{
-	    arg1.onPopulateSceneFinished();
+    public void onPopulateScene(Scene pScene, IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback)throws Exception{
+	    pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
 	
 	void getScreenWidthHeight(){
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(localDisplayMetrics);
-         screenWidth = localDisplayMetrics.widthPixels;
-         screenHeight = localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+         screenWidth = displayMetrics.widthPixels;
+         screenHeight = displayMetrics.heightPixels;
 	}
 
 	
@@ -552,11 +551,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
             		// context. Returning true consumes every action on the icon, not only the
             		// press.
             		if (pSceneTouchEvent.isActionDown()){
-            			Intent localIntent1 = new Intent("android.intent.action.MAIN");
-				        localIntent1.setClass(LiveWallpaperService.this.getApplicationContext(), WallpaperPreference.class);
-				        localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				      //startItent
-				        LiveWallpaperService.this.getApplicationContext().startActivity(localIntent1);
+            			Intent intent = new Intent(Intent.ACTION_MAIN);
+				        intent.setClass(LiveWallpaperService.this.getApplicationContext(), WallpaperPreference.class);
+				        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				        LiveWallpaperService.this.getApplicationContext().startActivity(intent);
 				    }
 				    return true;
 	              }
