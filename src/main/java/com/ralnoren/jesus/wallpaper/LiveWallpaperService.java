@@ -122,10 +122,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			// Touch coordinates are screen-relative, so the camera's shift from its starting
 			// center is added to map them into the scene. With screenWidth 720 and a center x of
 			// 900, the offset is 540.
-			float CAMERA_OFFSET_CLOUD1 = mCamera.getCenterX() - screenWidth/2;
+			float cameraOffsetX = mCamera.getCenterX() - screenWidth/2;
 			if(touchEffect != null){
-				if(CAMERA_OFFSET_CLOUD1 != 0){
-					touchEffect.touch(pSceneTouchEvent.getX() + CAMERA_OFFSET_CLOUD1, pSceneTouchEvent.getY());
+				if(cameraOffsetX != 0){
+					touchEffect.touch(pSceneTouchEvent.getX() + cameraOffsetX, pSceneTouchEvent.getY());
 				}
 				else
 					touchEffect.touch(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
@@ -143,13 +143,13 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				mTouchY = curY;
 
 				// The drag step is scaled to the screen width: on a 720-pixel screen a 72-pixel
-				// drag gives 0.5. smoothMoveSprites drops values under 0.1, so steps under 2% of
+				// drag gives 0.5. smoothMoveCamera drops values under 0.1, so steps under 2% of
 				// the width per event do not pan. A drag to the left pans the camera right.
 				if(diffX < 0){
-					smoothMoveSprites(true, (-1*(diffX /screenWidth)) * 5);
+					smoothMoveCamera(true, (-1*(diffX /screenWidth)) * 5);
 				}
 				else{
-					smoothMoveSprites(false, (diffX /screenWidth) * 5);
+					smoothMoveCamera(false, (diffX /screenWidth) * 5);
 				}
 			}
 			super._onTouch(pSceneTouchEvent);
@@ -573,28 +573,28 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	    }
 	}
 	
-	void smoothMoveSprites(boolean state, float value) {
+	void smoothMoveCamera(boolean panRight, float value) {
         // Every accepted call pans a quarter of the screen width whatever the value, which is 180
         // pixels on a 720-pixel screen. The SmoothCamera moves there at no more than its 70 units
         // per second.
         if (value < 0.1f)
            	return;
-	        float tempDistance = 0;
-	        float mCameraValueX = mCamera.getCenterX();
-	        float mCameraValueY = mCamera.getCenterY();
-	      if (state)
-	        tempDistance = mCameraValueX+(screenWidth/4);
+	        float targetX;
+	        float centerX = mCamera.getCenterX();
+	        float centerY = mCamera.getCenterY();
+	      if (panRight)
+	        targetX = centerX+(screenWidth/4);
 	      else
-	        tempDistance = mCameraValueX-(screenWidth/4);
-	        mCamera.setCenter(tempDistance, mCameraValueY);
+	        targetX = centerX-(screenWidth/4);
+	        mCamera.setCenter(targetX, centerY);
     }
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		// Each list preference is stored as a string and parsed with Integer.parseInt, which
-		// throws on a non-numeric value. In_back holds the forePref value.
-		int In_back = Integer.parseInt(sharedPreferences.getString("forePref", "0"));
+		// throws on a non-numeric value.
+		int In_fore = Integer.parseInt(sharedPreferences.getString("forePref", "0"));
 		int In_touchColor = Integer.parseInt(sharedPreferences.getString("touchcolor", "0"));
 		int In_touch = Integer.parseInt(sharedPreferences.getString("touchPref", "0"));
 		boolean In_petals = sharedPreferences.getBoolean("weedpref", true);
@@ -633,8 +633,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		
 		// The new background replaces the old one at 0,0 in the same atlas9, and the next frame
 		// rebuilds the background sprite with it.
-		if(foreIndex != In_back){
-			foreIndex = In_back;
+		if(foreIndex != In_fore){
+			foreIndex = In_fore;
 			if(atlas9 != null)
 				atlas9.clearTextureAtlasSources();
 			if(foreIndex == 0)
