@@ -68,7 +68,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * This flag is set by the preference listener and cleared by the update handler once the
 	 * petals are rebuilt.
 	 */
-	public static boolean m_pref_petals = false;
+	public static boolean petalsNeedUpdate = false;
 	int touchColor=0;
 	/**
 	 * This flag is set by the preference listener and cleared by the update handler once the touch
@@ -159,7 +159,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	@Override
     public void onCreateScene(IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) throws Exception{
 		// FPSLogger serves only as a per-frame hook, since onUpdate is overridden without calling
-		// super. The preference listener raises backNeedsUpdate, touchNeedsUpdate and m_pref_petals,
+		// super. The preference listener raises backNeedsUpdate, touchNeedsUpdate and petalsNeedUpdate,
 		// and the scene entities are detached and rebuilt here, once per frame.
 		mEngine.registerUpdateHandler(new FPSLogger() {
 	    	public void onUpdate(final float pSecondsElapsed) {
@@ -242,7 +242,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	    			touchNeedsUpdate = false;
 	    		}
 
-	    		if(m_pref_petals){
+	    		if(petalsNeedUpdate){
 	    			if(particlestar != null){
 			    		particlestar.detachSelf();
 			    		particlestar = null;
@@ -256,7 +256,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			        	particlestar.setZIndex(70);
 			        	mScene.attachChild(particlestar);
 	    			}
-	    			m_pref_petals = false;
+	    			petalsNeedUpdate = false;
 	    		}
 	         }
 	         public void reset() { } 
@@ -304,12 +304,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 	
 	/**
-	 * With m_state true, every atlas is unloaded, emptied and dropped. With false, the background,
+	 * With unload true, every atlas is unloaded, emptied and dropped. With false, the background,
 	 * touch, settings icon and leaf atlases are built from the current preference fields.
 	 */
-	void AtlasesLoad(boolean m_state){
+	void AtlasesLoad(boolean unload){
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		if(m_state){
+		if(unload){
 			if(spriteBkg_back != null){
 				spriteBkg_back.detachSelf();
 				spriteBkg_back = null;
@@ -452,9 +452,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	    }
 	}
 	
-	/** LoadResources creates and attaches the scene's sprites, or detaches them when m_state is true **/	
-	void LoadResources(boolean m_state){
-		if(m_state){
+	/** LoadResources creates and attaches the scene's sprites, or detaches them when detach is true **/	
+	void LoadResources(boolean detach){
+		if(detach){
 			if(spriteBkg_back != null){
 				spriteBkg_back.detachSelf();
 				spriteBkg_back = null;
@@ -601,7 +601,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		boolean In_touchOnOff = sharedPreferences.getBoolean("touchonoff", true);
 		int In_petalsQuantity = Integer.parseInt(sharedPreferences.getString("weedquantity", "1"));
 		int In_leaftype = Integer.parseInt(sharedPreferences.getString("leaftype", "0"));
-		// The leaf texture is swapped here at once. Raising m_pref_petals makes the next frame
+		// The leaf texture is swapped here at once. Raising petalsNeedUpdate makes the next frame
 		// rebuild the petals with the new region.
 		if(leafType != In_leaftype){
 			leafType = In_leaftype;
@@ -623,7 +623,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
     			region_leaf = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas_leaf, this, "quad_star_soft.png", 0, 0);
     		}	    		
 			atlas_leaf.load();
-			m_pref_petals = true;
+			petalsNeedUpdate = true;
 		}
 		
 		if(touchOnOff != In_touchOnOff){
@@ -678,12 +678,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		
 		if(petalsOnOff != In_petals){
 			petalsOnOff = In_petals;		
-			m_pref_petals = true;
+			petalsNeedUpdate = true;
 		}
 		
 		if(petalsQuantity !=  In_petalsQuantity){
 			petalsQuantity = In_petalsQuantity;		
-			m_pref_petals = true;
+			petalsNeedUpdate = true;
 		}
 	}	
 }
