@@ -26,7 +26,7 @@ import org.andengine.ui.IGameInterface;
 
 public class LiveWallpaperService extends BaseLiveWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener{
 	
-	public final String SHARED_PREFS_NAME = "com.ralnoren.jesus.wallpaper";
+	public static final String SHARED_PREFS_NAME = "com.ralnoren.jesus.wallpaper";
 	/**
 	 * These values only set the 2:3 aspect ratio for RatioResolutionPolicy; the camera itself
 	 * spans the device's pixel size.

@@ -8,7 +8,7 @@ public class WallpaperPreference extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		getPreferenceManager().setSharedPreferencesName("com.ralnoren.jesus.wallpaper");
+		getPreferenceManager().setSharedPreferencesName(LiveWallpaperService.SHARED_PREFS_NAME);
 		addPreferencesFromResource(R.xml.preferences);
 	}
 }
